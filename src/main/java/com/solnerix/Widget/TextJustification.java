@@ -1,0 +1,77 @@
+package com.solnerix.Widget;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class TextJustification {
+
+    /**
+     * Replaces the view's text with lines padded by spaces to fill textViewWidthPixel.
+     */
+    public static void justify(final TextView textView, float textViewWidthPixel) {
+        final TextPaint paint = textView.getPaint();
+        ArrayList<String> list = lineBreak(textView.getText().toString(), paint, textViewWidthPixel);
+        final String separator = " ";
+        CharSequence cs = TextUtils.join(separator, list);
+        // The first line starts as " " + word; removing the first whitespace character drops that
+        // leading space.
+        cs = cs.toString().replaceFirst("\\s", "");
+        textView.setText(cs);
+    }
+
+    private static ArrayList<String> lineBreak(String text, Paint paint, float textViewWidthPixel) {
+        // Splitting on single whitespace turns newlines into plain gaps and runs of spaces into
+        // empty fragments.
+        String[] fragments = text.split("\\s");
+        ArrayList<String> lines = new ArrayList<String>();
+        String lineBuff = "";
+        String newBuff;
+        int spacesToInsert;
+        for (String fragment : fragments) {
+            newBuff = lineBuff + " " + fragment;
+            if (paint.measureText(newBuff) <= textViewWidthPixel) {
+                lineBuff = lineBuff + " " + fragment;
+            } else {
+                // Spare width counted in truncated space widths. Example: width 300, line 260,
+                // space 8 gives 5.
+                spacesToInsert = (int) ((textViewWidthPixel - paint.measureText(lineBuff)) / paint.measureText(" "));
+                lines.add(justifyLine(lineBuff, spacesToInsert));
+                lineBuff = fragment;
+            }
+        }
+        // The last line is added without justification.
+        lines.add(lineBuff);
+        return lines;
+    }
+
+    private static String justifyLine(String line, int spacesToInsert) {
+        String[] fragments = line.split("\\s");
+        String space = " ";
+        // Widen every gap evenly; the remainder goes to the first gaps below
+        while (true) {
+            if (fragments.length > 1 && spacesToInsert >= fragments.length - 1) {
+                space = space + " ";
+                spacesToInsert = spacesToInsert - (fragments.length - 1);
+            } else {
+                break;
+            }
+        }
+        String lineBuff = "";
+        int count = 0;
+        for (String fragment : fragments) {
+            // Example: 4 words and 5 spaces give gaps 2 wide with 2 left over. The first two
+            // fragments get 3 spaces and the rest get 2, the last fragment included.
+            if (count < spacesToInsert) {
+                lineBuff += fragment + " " + space;
+            } else {
+                lineBuff += fragment + space;
+            }
+            count++;
+        }
+        return lineBuff;
+    }
+}
