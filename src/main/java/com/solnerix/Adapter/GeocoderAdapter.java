@@ -80,7 +80,8 @@ public class GeocoderAdapter extends BaseAdapter implements Filterable {
 
             if (!TextUtils.isEmpty(constraint)) {
                 MapboxGeocoding mapboxGeocoding = new MapboxGeocoding.Builder<>()
-                        .setAccessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+                        .setAccessToken(context.getString(R.string.MAP_BOX_ACCESS_TOKEN))
+                        .setBaseUrl(context.getString(R.string.MAP_BASE_URL))
                         .setLocation(constraint.toString())
                         .setGeocodingType(null)
                         .setCountry("us")
