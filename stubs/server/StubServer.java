@@ -209,12 +209,12 @@ public class StubServer {
             case "info_page.php": {
                 JsonElement page = seed.getAsJsonObject("pages").get(q.getOrDefault("page", ""));
                 if (page == null) return fail("Page not found.");
-                JsonObject answer = ok("");
+                JsonObject answer = ok(q.get("page"));
                 answer.addProperty("page_info", page.getAsString());
                 return answer;
             }
             case "faq_category.php": {
-                JsonObject answer = ok("");
+                JsonObject answer = ok(seed.getAsJsonArray("faq_categories").size() + " categories.");
                 answer.add("faq_category", seed.getAsJsonArray("faq_categories").deepCopy());
                 return answer;
             }
@@ -226,14 +226,14 @@ public class StubServer {
                         if (str(c.getAsJsonObject(), "cat_id").equals(str(faq, "cat_id"))) faq.addProperty("category", str(c.getAsJsonObject(), "category"));
                     list.add(faq);
                 }
-                JsonObject answer = ok("");
+                JsonObject answer = ok(list.size() + " questions.");
                 answer.add("faq_list", list);
                 return answer;
             }
             case "get_tips_content.php":
                 for (Map.Entry<String, JsonElement> tips : seed.getAsJsonObject("tips").entrySet()) {
                     if (plain(tips.getKey()).equals(plain(q.getOrDefault("tips_name", "")))) {
-                        JsonObject answer = ok("");
+                        JsonObject answer = ok(tips.getValue().getAsJsonArray().size() + " tips.");
                         answer.add("tips", tips.getValue().deepCopy());
                         return answer;
                     }

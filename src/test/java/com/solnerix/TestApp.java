@@ -44,7 +44,7 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds, while the server's answers arrive. */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         inputLayoutPassword.setError(null);
         if (inputEmail.getText().toString().trim().isEmpty()) {
             inputLayoutEmail.setError("Please enter email address.");
-        } else if (!inputEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+        } else if (!inputEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+")) {
             inputLayoutEmail.setError("Invalid Email Address");
         } else {
             return true;

@@ -331,6 +331,7 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
     @Override
     public void onMapReady(final MapboxMap mapboxMap) {
         map = mapboxMap;
+        map.addOnMapClickListener(this);
         mapboxMap.getUiSettings().setCompassGravity(Gravity.BOTTOM | Gravity.RIGHT);
         // Point.fromLngLat takes longitude first; swapping the arguments would move the point.
         originPosition = Point.fromLngLat(Manager.CUREENT_LOCATION_LNG, Manager.CUREENT_LOCATION_LAT);

@@ -107,7 +107,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         inputLayoutPassword.setError(null);
         if (input_UserName.getText().toString().trim().isEmpty() || (input_UserName.getText().toString().trim().length() < 0)) {
             input_layout_UserName.setError("Please enter user name");
-        } else if (!inputEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+        } else if (!inputEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+")) {
             inputLayoutEmail.setError("Invalid Email Address");
         } else if (inputPassword.getText().toString().trim().isEmpty()) {
             inputLayoutPassword.setError("Please enter password.");

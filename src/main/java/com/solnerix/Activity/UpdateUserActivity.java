@@ -162,7 +162,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
             input_layout_UserName.setError("Please enter User Name.");
         } else  if (Password.isEmpty()) {
             // No password entered: update the user name only
-            CallLoginAPI(UserName,New_Password);
+            CallLoginAPI(UserName,"");
         } else if (Password.isEmpty() || Password.length()<5) {
             input_layout_password.setError("Passwords must be at least 5 characters long.");
         } else if (New_Password.isEmpty() || New_Password.length()<5) {

@@ -16,6 +16,7 @@ import com.mapbox.services.api.geocoding.v5.models.GeocodingResponse;
 import com.solnerix.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
@@ -27,7 +28,7 @@ import retrofit2.Response;
 public class GeocoderAdapter extends BaseAdapter implements Filterable {
 
     private final Context context;
-    private List<CarmenFeature> features;
+    private List<CarmenFeature> features = new ArrayList<>();
     private GeocoderFilter geocoderFilter;
 
     public GeocoderAdapter(Context context) {

@@ -38,7 +38,7 @@ public class Manager {
     public static boolean ICON_TRAFFIC_LEVEL_STATUS = false;
 
     // When set, the stops saved in MainActivity.SaveLastData are fetched and shown as selected.
-    public static boolean LAST_VISIBLE = false;
+    public static boolean LAST_VISIBLE = true;
 
     // Search radius in miles (one of R.string.One .. Six) and the map zoom picked for it.
     public static int RADIUS_DISTANCE = 10;

@@ -17,9 +17,9 @@ public class TextJustification {
         ArrayList<String> list = lineBreak(textView.getText().toString(), paint, textViewWidthPixel);
         final String separator = " ";
         CharSequence cs = TextUtils.join(separator, list);
-        // The first line starts as " " + word; removing the first whitespace character drops that
-        // leading space.
-        cs = cs.toString().replaceFirst("\\s", "");
+        // A first line that is also the last starts as " " + word; removing a leading whitespace
+        // character drops that leading space.
+        cs = cs.toString().replaceFirst("^\\s", "");
         textView.setText(cs);
     }
 
@@ -38,6 +38,7 @@ public class TextJustification {
             } else {
                 // Spare width counted in truncated space widths. Example: width 300, line 260,
                 // space 8 gives 5.
+                lineBuff = lineBuff.trim();
                 spacesToInsert = (int) ((textViewWidthPixel - paint.measureText(lineBuff)) / paint.measureText(" "));
                 lines.add(justifyLine(lineBuff, spacesToInsert));
                 lineBuff = fragment;
