@@ -90,6 +90,10 @@ public class HomeTest {
         assertEquals(41.3099, Manager.DESTINATION_LOCATION_LAT, 1e-9);
         assertEquals(-122.3106, Manager.DESTINATION_LOCATION_LNG, 1e-9);
         assertEquals("Mount Shasta, California, United States", field.getText().toString());
+        // Retyped after the pick, the field holds no chosen destination.
+        field.setText("Yreka");
+        home.findViewById(R.id.btn_RouteMap).performClick();
+        assertEquals("Please choose a destination.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solnerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,7 +190,9 @@ public class ProximityMapTest {
         reset(true, true);
         Manager.SELECT_ROUTE = 1;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DisplayMapWithRadiusActivity a = start("1", "2");
+        ActivityController<DisplayMapWithRadiusActivity> screen = Robolectric.buildActivity(DisplayMapWithRadiusActivity.class).setup();
+        DisplayMapWithRadiusActivity a = screen.get();
+        waitMarkers(a, "1", "2");
 
         assertEquals("Proximity Map with Route", a.getSupportActionBar().getTitle().toString());
         assertEquals("DRIVING VIEW", text(a.getWindow().getDecorView(), R.id.tv_Mode));
@@ -221,6 +225,13 @@ public class ProximityMapTest {
         // Navigation starts along the drawn route.
         click(a, R.id.fb_Navigation);
         assertEquals(route, LineString.fromPolyline(NavigationLauncher.getLastOptions().directionsRoute().geometry(), 6).coordinates());
+
+        // A redraw (here a toggle) sets the 3-minute refresh again; once the screen is closed none runs.
+        click(a, R.id.fb_Direction);
+        Object lastRequest = field(a, "call");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertSame(lastRequest, field(a, "call"));
     }
 
     @Test

@@ -142,6 +142,14 @@ public class ReviewTest {
 
         write.findViewById(R.id.lv_close).performClick();
         assertFalse(write.isShowing());
+
+        // The next form shows no stars, and the closed form's 4 are not sent with its text.
+        reviews.findViewById(R.id.lv_addReview).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.edt_review)).setText("No stars given");
+        again.findViewById(R.id.lv_Done).performClick();
+        TestApp.waitUntil(() -> !again.isShowing());
+        assertEquals("0.0", serverReviews("8").get(0).getRating());
     }
 
     @Test

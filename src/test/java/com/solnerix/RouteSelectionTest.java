@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +177,8 @@ public class RouteSelectionTest {
 
     @Test
     public void routesLinesAndMarkersFromHome() throws Exception {
+        MainActivity.SaveLastData = new ArrayList<>();   // a new run: only the preferences hold stop 3
+        new PreferenceHelper(app).saveLastReststopList(List.of("3"));
         RouteSelectionActivity screen = openFromHome();
         assertEquals(MAXWELL_LAT, Manager.DESTINATION_LOCATION_LAT, 1e-4);
         String shown = TestApp.describe(screen.getWindow().getDecorView());
@@ -249,6 +250,8 @@ public class RouteSelectionTest {
         assertEquals(View.VISIBLE, mapPanel.getVisibility());
         assertEquals(View.GONE, toMap.getVisibility());
         assertEquals(screen.getString(R.string.Practical_Route), title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.mapView).getHeight() > 0);
         screen.findViewById(R.id.lv_collapse).performClick();
         assertEquals(View.GONE, mapPanel.getVisibility());
         assertEquals(View.VISIBLE, toMap.getVisibility());
@@ -269,9 +272,18 @@ public class RouteSelectionTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("image/png", send.getType());
-            File picture = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-            assertTrue(picture.getPath(), picture.length() > 0);
-            assertEquals(panel == 1, picture.getName().equals("route-map.png"));
+            Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", picture.getScheme());
+            assertTrue(picture.toString(), size(screen, picture) > 0);
+            assertEquals(panel == 1, picture.getLastPathSegment().equals("route-map.png"));
+        }
+    }
+
+    /** The size in bytes that the provider of a shared content: URI gives for it. */
+    static long size(android.content.Context context, Uri uri) {
+        try (android.database.Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE));
         }
     }
 

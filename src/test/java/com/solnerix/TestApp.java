@@ -39,6 +39,14 @@ public final class TestApp {
             }
         }
         ConstantManager.WebAPI.BASE_URL = new PreferenceHelper(app).getBASE_URL();
+        // Each test has its own data folder, but FileProvider keeps the first folders it found.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return app;
     }
 

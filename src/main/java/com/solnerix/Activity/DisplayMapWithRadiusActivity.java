@@ -573,7 +573,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         fb_rvdump.setOnClickListener(this);
     }
 
-    // From part DisplayMapWithRadiusActivity.2.java:
     /**
      * Map screen that draws rest stops as symbol layers and lets the user filter them by service,
      * share a snapshot and start turn-by-turn navigation. The activity itself is the listener for
@@ -963,7 +962,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         // Returning false lets the map handle the tap when no rest stop layer was hit.
         return false;
     }
-    // From part DisplayMapWithRadiusActivity.3.java:
     /**
      * Map screen that handles map clicks, long clicks, camera moves, location updates and step
      * changes, and shows a detail dialog for each rest stop within the search radius.
@@ -1297,7 +1295,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         });
         dialog.show();
     }
-    // From part DisplayMapWithRadiusActivity.4.java:
     /**
      * Map screen that reacts to map taps, long presses, camera moves, location updates and step
      * changes. The method here builds the detail dialog for one rest stop and keeps the selected-stop
@@ -3144,7 +3141,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             CallFunction3Minute();
         }
     }
-    // From part DisplayMapWithRadiusActivity.8.java:
     /**
      * Map screen that draws one GeoJSON source, one symbol layer and one icon per rest stop. All three
      * ids are built from the stop's Ra_id, so for Ra_id "42" they are "42-source-id",
@@ -3499,7 +3495,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     );
             loadedMapStyle.addLayer(MarkerSymbolLayer);
         }
-    // From part DisplayMapWithRadiusActivity.9.java:
     /**
      * Map screen that centers on the user's position and shows rest stops around it. Fused location
      * updates arrive through GoogleApiClient, and Mapbox map and camera events come through the
@@ -3629,9 +3624,8 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
      * calling thread, and the runnable reads mLatLng when it fires, not when it is posted.
      */
     private void CallFunction3Minute() {
-        // Replacing the field means only this newest Handler is reachable through it. Runnables
-        // posted on earlier instances still fire.
-        handler = new Handler();
+        // The refresh posted earlier is dropped, so one is pending at a time.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

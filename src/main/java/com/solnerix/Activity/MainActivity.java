@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -54,6 +56,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         preferenceHelper = new PreferenceHelper(this);
+        // Both maps read the stops saved in an earlier run from here.
+        if (preferenceHelper.getLastReststopList() != null) {
+            SaveLastData.clear();
+            SaveLastData.addAll(preferenceHelper.getLastReststopList());
+        }
         ConstantManager.WebAPI.BASE_URL = preferenceHelper.getBASE_URL();
         if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
             HarmUtils.CheckInternet(this);
@@ -88,6 +95,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Manager.DESTINATION_LOCATION_LNG = feature.getCenter()[0];
                 actv_Destination.setText(feature.getPlaceName(), false);
                 isDestinationSelected = true;
+            }
+        });
+        // Text typed after a pick is no chosen destination until a match is picked again.
+        actv_Destination.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                isDestinationSelected = false;
             }
         });
         rb_Driving.setOnClickListener(this);

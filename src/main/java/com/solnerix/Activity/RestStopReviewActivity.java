@@ -138,6 +138,7 @@ public class RestStopReviewActivity extends AppCompatActivity implements View.On
         RatingBar rb_review = (RatingBar) dialog.findViewById(R.id.rb_review);
         LinearLayout lv_close = (LinearLayout) dialog.findViewById(R.id.lv_close);
         LinearLayout lv_Done = (LinearLayout) dialog.findViewById(R.id.lv_Done);
+        count_review = 0;
         rb_review.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

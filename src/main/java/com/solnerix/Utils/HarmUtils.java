@@ -10,13 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.solnerix.Activity.DisplayMapWithRadiusActivity;
 import com.solnerix.Activity.LoginActivity;
@@ -245,15 +245,13 @@ public class HarmUtils {
     }
 
     /**
-     * Saves bitmap as a PNG in the app's pictures folder (named by Manager.API_KEY_FILE, or the
-     * time), closes the progress dialog and offers the file to share. Returns the file, or null
+     * Saves bitmap as a PNG in the app's cache folder "pictures" (named by Manager.API_KEY_FILE, or the
+     * time), closes the progress dialog and offers the file to share through the FileProvider
+     * declared in the manifest (a content: URI). Returns the file, or null
      * when it could not be written.
      */
     public static File store(Bitmap bitmap, Activity activity) {
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = activity.getCacheDir();
-        }
+        File dir = new File(activity.getCacheDir(), "pictures");
         dir.mkdirs();
         String name = Manager.API_KEY_FILE.isEmpty()
                 ? new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date())
@@ -270,7 +268,7 @@ public class HarmUtils {
         removeSimpleProgressDialog();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.solnerix.fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, "Share via"));
         return file;
