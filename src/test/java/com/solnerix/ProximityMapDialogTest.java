@@ -139,7 +139,7 @@ public class ProximityMapDialogTest {
         assertEquals("image/png", send.getType());
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", picture.getScheme());
-        assertTrue(RouteSelectionTest.size(a, picture) > 0);
+        assertTrue(TestApp.size(a, picture) > 0);
 
         click(a, R.id.lv_home);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -274,16 +274,8 @@ public class RouteSelectionTest {
             assertEquals("image/png", send.getType());
             Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", picture.getScheme());
-            assertTrue(picture.toString(), size(screen, picture) > 0);
+            assertTrue(picture.toString(), TestApp.size(screen, picture) > 0);
             assertEquals(panel == 1, picture.getLastPathSegment().equals("route-map.png"));
-        }
-    }
-
-    /** The size in bytes that the provider of a shared content: URI gives for it. */
-    static long size(android.content.Context context, Uri uri) {
-        try (android.database.Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
-            c.moveToFirst();
-            return c.getLong(c.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE));
         }
     }
 

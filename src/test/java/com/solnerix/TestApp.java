@@ -28,7 +28,11 @@ public final class TestApp {
 
     private TestApp() {}
 
-    /** Starts the stub server once on the settings' port and points the app's API at it. */
+    /**
+     * Starts the stub server once on the settings' port and points the app's API at it. Also
+     * forgets FileProvider's folders: each test has its own data folder, but FileProvider keeps the
+     * first it found for the whole JVM.
+     */
     public static Context startServer() {
         Context app = RuntimeEnvironment.getApplication();
         if (server == null) {
@@ -39,7 +43,6 @@ public final class TestApp {
             }
         }
         ConstantManager.WebAPI.BASE_URL = new PreferenceHelper(app).getBASE_URL();
-        // Each test has its own data folder, but FileProvider keeps the first folders it found.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -48,6 +51,14 @@ public final class TestApp {
             throw new AssertionError(e);
         }
         return app;
+    }
+
+    /** The size in bytes that the provider of a shared content: URI gives for it. */
+    public static long size(Context context, Uri uri) {
+        try (android.database.Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE));
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server's answers arrive. */

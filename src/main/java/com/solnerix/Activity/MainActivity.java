@@ -57,9 +57,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.setTitle(getString(R.string.app_name));
         preferenceHelper = new PreferenceHelper(this);
         // Both maps read the stops saved in an earlier run from here.
-        if (preferenceHelper.getLastReststopList() != null) {
+        ArrayList<String> savedStops = preferenceHelper.getLastReststopList();
+        if (savedStops != null) {
             SaveLastData.clear();
-            SaveLastData.addAll(preferenceHelper.getLastReststopList());
+            SaveLastData.addAll(savedStops);
         }
         ConstantManager.WebAPI.BASE_URL = preferenceHelper.getBASE_URL();
         if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {

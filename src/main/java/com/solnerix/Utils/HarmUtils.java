@@ -245,10 +245,9 @@ public class HarmUtils {
     }
 
     /**
-     * Saves bitmap as a PNG in the app's cache folder "pictures" (named by Manager.API_KEY_FILE, or the
-     * time), closes the progress dialog and offers the file to share through the FileProvider
-     * declared in the manifest (a content: URI). Returns the file, or null
-     * when it could not be written.
+     * Saves bitmap as a PNG in the app's cache folder "pictures" (named by Manager.API_KEY_FILE, or
+     * the time), closes the progress dialog and offers the file to share as a content: URI of the
+     * FileProvider declared in the manifest. Returns the file, or null when it could not be written.
      */
     public static File store(Bitmap bitmap, Activity activity) {
         File dir = new File(activity.getCacheDir(), "pictures");
