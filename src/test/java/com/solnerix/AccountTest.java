@@ -254,9 +254,13 @@ public class AccountTest {
             assertEquals(c[2], error(profile, R.id.input_layout_password));
             assertEquals(c[3], error(profile, R.id.input_layout_New_password));
         }
-        // No password: the name alone is saved, whatever the confirm field holds.
+        // A confirm value alone is checked, not saved; with neither password the name alone is saved.
         type(profile, R.id.input_password, "");
-        type(profile, R.id.input_New_password, "ab");
+        type(profile, R.id.input_New_password, "abcde");
+        click(profile, R.id.lv_Done);
+        assertEquals("Passwords must be at least 5 characters long.", error(profile, R.id.input_layout_password));
+        assertNull(ShadowDialog.getLatestDialog());
+        type(profile, R.id.input_New_password, "");
         click(profile, R.id.lv_Done);
         answered();
         JsonObject user = server("login.php", "user_email", prefs.getUserEmail(), "user_password", "oldpass3");

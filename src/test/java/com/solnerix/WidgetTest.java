@@ -111,5 +111,8 @@ public class WidgetTest {
         view.setText("The quick brown fox");   // one line: nothing to pad
         TextJustification.justify(view, 30);
         assertEquals("The quick brown fox", view.getText().toString());
+        view.setText("The quick brown fox\n\njumps over");   // paragraphs keep their breaks
+        TextJustification.justify(view, 30);
+        assertEquals("The quick brown fox\n\njumps over", view.getText().toString());
     }
 }

@@ -144,6 +144,10 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     private void ValidationManager() {
 
         boolean isAllValidated = true;
+        // Clears the previous errors so only this pass's message remains.
+        input_layout_Your_Name.setError(null);
+        input_layout_Email_ID.setError(null);
+        input_layout_Message.setError(null);
 
         // Values are trimmed, so an entry of only spaces counts as empty and is rejected. The
         // trimmed text is what gets sent.

@@ -33,6 +33,7 @@ import com.solnerix.Widget.CenteredToolbar;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -211,7 +212,7 @@ public class RestStopReviewActivity extends AppCompatActivity implements View.On
     }
 
     private void CallWriteRestStopReviewListAPI(final Dialog dialog, String review) {
-        String modifiedDate = new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime());
+        String modifiedDate = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Calendar.getInstance().getTime());
         HarmUtils.showSimpleProgressDialog(this);
         apiInterface.CallWriteRestReviewAPI(preferenceHelper.getUserEmail(), review, String.valueOf(count_review), modifiedDate, Manager.Rest_Id).enqueue(new Callback<CommonAPIResponse>() {
             @Override

@@ -145,7 +145,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Rules are checked in order and only the first failure shows an error. The user name is
-     * required. With the current password empty, the request is sent without the password checks.
+     * required. With both password fields empty, the request is sent without the password checks.
      * Otherwise both password fields need at least 5 characters and must be equal.
      */
     private void ValidationManager() {
@@ -160,7 +160,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
         String New_Password = input_New_password.getText().toString().trim();
         if (UserName.isEmpty()) {
             input_layout_UserName.setError("Please enter User Name.");
-        } else  if (Password.isEmpty()) {
+        } else  if (Password.isEmpty() && New_Password.isEmpty()) {
             // No password entered: update the user name only
             CallLoginAPI(UserName,"");
         } else if (Password.isEmpty() || Password.length()<5) {

@@ -97,11 +97,11 @@ public class GeocoderAdapter extends BaseAdapter implements Filterable {
                     // the list.
                     return filterResults;
                 }
-                features = response.body().getFeatures();
+                List<CarmenFeature> found = response.body().getFeatures();
 
                 // values and count carry the matches to publishResults on the UI thread.
-                filterResults.values = features;
-                filterResults.count = features.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
             }
 
             return filterResults;
@@ -109,12 +109,13 @@ public class GeocoderAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Only results with at least one match replace the list. Zero matches, empty input and
-            // failures invalidate the data set instead.
+            // Results with at least one match replace the list and notify a change. Zero matches
+            // empty the list, empty input and failures keep it; these invalidate the data set.
             if (results != null && results.count > 0) {
                 features = (List<CarmenFeature>) results.values;
                 notifyDataSetChanged();
             } else {
+                if (results != null && results.values != null) features = (List<CarmenFeature>) results.values;
                 notifyDataSetInvalidated();
             }
         }

@@ -10,22 +10,25 @@ import java.util.ArrayList;
 public class TextJustification {
 
     /**
-     * Replaces the view's text with lines padded by spaces to fill textViewWidthPixel.
+     * Replaces the view's text with lines padded by spaces to fill textViewWidthPixel. Each
+     * paragraph is justified on its own, and the line breaks between them stay.
      */
     public static void justify(final TextView textView, float textViewWidthPixel) {
         final TextPaint paint = textView.getPaint();
-        ArrayList<String> list = lineBreak(textView.getText().toString(), paint, textViewWidthPixel);
-        final String separator = " ";
-        CharSequence cs = TextUtils.join(separator, list);
-        // A first line that is also the last starts as " " + word; removing a leading whitespace
-        // character drops that leading space.
-        cs = cs.toString().replaceFirst("^\\s", "");
-        textView.setText(cs);
+        String[] paragraphs = textView.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length; i++) {
+            ArrayList<String> list = lineBreak(paragraphs[i], paint, textViewWidthPixel);
+            final String separator = " ";
+            CharSequence cs = TextUtils.join(separator, list);
+            // A first line that is also the last starts as " " + word; removing a leading whitespace
+            // character drops that leading space.
+            paragraphs[i] = cs.toString().replaceFirst("^\\s", "");
+        }
+        textView.setText(TextUtils.join("\n", paragraphs));
     }
 
     private static ArrayList<String> lineBreak(String text, Paint paint, float textViewWidthPixel) {
-        // Splitting on single whitespace turns newlines into plain gaps and runs of spaces into
-        // empty fragments.
+        // Splitting on single whitespace turns runs of spaces into empty fragments.
         String[] fragments = text.split("\\s");
         ArrayList<String> lines = new ArrayList<String>();
         String lineBuff = "";
