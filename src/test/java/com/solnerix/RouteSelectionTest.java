@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mapbox.api.directions.v5.MapboxDirections;
 import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
@@ -40,6 +42,8 @@ import com.mapbox.services.android.navigation.ui.v5.route.NavigationMapRoute;
 import com.solnerix.Activity.DisplayMapWithRadiusActivity;
 import com.solnerix.Activity.MainActivity;
 import com.solnerix.Activity.RouteSelectionActivity;
+import com.solnerix.CallAPIClient.ApiClient;
+import com.solnerix.Utils.ConstantManager;
 import com.solnerix.Utils.Manager;
 import com.solnerix.Utils.PreferenceHelper;
 
@@ -58,6 +62,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -118,6 +126,24 @@ public class RouteSelectionTest {
         // The progress dialog closes when the markers are placed (or no route was found).
         TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         return screen;
+    }
+
+    /** As open, with the server's rest areas answer given this status and changed as another server might give it. */
+    private static RouteSelectionActivity openWithRestAreas(int code, Consumer<JsonObject> change) throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, ApiClient.getClient().newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/restarea_filter_by_user_type.php")) return answer;
+            JsonObject body = JsonParser.parseString(answer.body().string()).getAsJsonObject();
+            change.accept(body);
+            return answer.newBuilder().code(code).body(ResponseBody.create(null, body.toString())).build();
+        }).build()).build());
+        try {
+            return open(null);
+        } finally {
+            retrofit.set(null, null);
+        }
     }
 
     private static MapboxMap map(RouteSelectionActivity screen) {
@@ -310,6 +336,31 @@ public class RouteSelectionTest {
         assertEquals(View.GONE, screen.findViewById(R.id.LV_btn_Route1).getVisibility());
     }
 
+    @Test
+    public void restStopsNotLoadedCloseTheProgressDialog() throws Exception {
+        // open() waits for the progress dialog to close.
+        ConstantManager.WebAPI.BASE_URL = "http://localhost:1/";   // the app's server unreachable, the routes still come
+        open(null);
+        assertEquals("Unable to connect to the server. Please check your internet connection and try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        TestApp.startServer();
+        openWithRestAreas(500, body -> {});
+        assertEquals("Server isn't responding", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissingRestStopListLeavesTheOther() throws Exception {
+        // No service chosen: a server that leaves out the empty services list; all are green but 3.
+        services();
+        assertEquals(new TreeMap<>(Map.of("1", "ic_green_rest_stop", "2", "ic_green_rest_stop", "3", "ic_rest_stop_red", "4", "ic_green_close")),
+                markers(style(openWithRestAreas(200, body -> body.remove("rest_area_by_services")))));
+        // Within 2 miles 1 and 2, both with a picnic area: the radius list is the empty one.
+        services("picnic");
+        Manager.RADIUS_DISTANCE = 2;
+        assertEquals(new TreeMap<>(Map.of("1", "ic_yellow_picnic", "2", "ic_yellow_picnic", "3", "ic_red_picnic")),
+                markers(style(openWithRestAreas(200, body -> body.remove("rest_areas")))));
+    }
+
     // ---- rules ----
 
     @Test
@@ -374,5 +425,12 @@ public class RouteSelectionTest {
         Manager.LAST_VISIBLE = false;
         assertEquals(new TreeMap<>(Map.of("1", "ic_green_3", "2", "ic_green_2", "3", "ic_red_4", "4", "ic_green_1")),
                 markers(style(open(null))));
+    }
+
+    @Test
+    public void aStopInBothListsLeavesTheOtherMarkers() throws Exception {
+        // Picnic: a server that lists the nearest picnic stop among the radius stops too, after 4; 4 keeps its closed icon.
+        RouteSelectionActivity screen = openWithRestAreas(200, body -> body.getAsJsonArray("rest_areas").add(body.getAsJsonArray("rest_area_by_services").get(0)));
+        assertEquals("ic_green_close", markers(style(screen)).get("4"));
     }
 }

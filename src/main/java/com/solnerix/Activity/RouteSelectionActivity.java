@@ -576,8 +576,10 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
                 restStopRadiusListItemses.clear();
                 if (response.isSuccessful()) {
                     if (restStopRadiusAPIResponse.isStatus()) {
-                        if (restStopRadiusAPIResponse.getRestStopRadiusListItemses() != null || restStopRadiusAPIResponse.getRestStopListItemsbyServices() != null) {
+                        if (restStopRadiusAPIResponse.getRestStopRadiusListItemses() != null) {
                             restStopRadiusListItemses = restStopRadiusAPIResponse.getRestStopRadiusListItemses();
+                        }
+                        if (restStopRadiusAPIResponse.getRestStopListItemsbyServices() != null) {
                             restStopListItemsbyServices = restStopRadiusAPIResponse.getRestStopListItemsbyServices();
                         }
                     }
@@ -590,6 +592,7 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
                         PlaceMarkerOnMapRouteRestStop();
                     }
                 } else {
+                    HarmUtils.removeSimpleProgressDialog();
                     switch (response.code()) {
                         case 404:
                             HarmUtils.showToast("Server isn't responding", RouteSelectionActivity.this);
@@ -606,6 +609,7 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<RestStopRadiusAPIResponse> call, Throwable t) {
+                HarmUtils.removeSimpleProgressDialog();
                 HarmUtils.failureMessage(RouteSelectionActivity.this);
                 Log.e(TAG, t.toString());
             }
@@ -841,14 +845,15 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         } else {
             loadedMapStyle.addImage(rid + icon_id, BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_green_rest_stop));
         }
-        // A new source and layer are created only for a stop id that does not yet have a source in
-        // this style. Otherwise the layer added below is whatever MarkerSymbolLayer last held.
+        // A new source and layer are added only for a stop id that does not yet have a source in
+        // this style. A stop already drawn keeps its layer, which shows the image just put under
+        // its id.
         if (loadedMapStyle.getSource(rid + source_id) == null) {
             loadedMapStyle.addSource(new GeoJsonSource(rid + source_id));
             MarkerSymbolLayer = new SymbolLayer(rid + layer_id, rid + source_id);
+            MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
+            loadedMapStyle.addLayer(MarkerSymbolLayer);
         }
-        MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
-        loadedMapStyle.addLayer(MarkerSymbolLayer);
     }
     private void addRedIconSymbolLayer(Style loadedMapStyle, String rid, String value, String closure, String traffic_level) {
         if (Manager.ICON_TRAFFIC_LEVEL_STATUS && !Manager.ICON_DIRECTION_STATUS) {
@@ -891,9 +896,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         if (loadedMapStyle.getSource(rid + source_id) == null) {
             loadedMapStyle.addSource(new GeoJsonSource(rid + source_id));
             MarkerSymbolLayer = new SymbolLayer(rid + layer_id, rid + source_id);
+            MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
+            loadedMapStyle.addLayer(MarkerSymbolLayer);
         }
-        MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
-        loadedMapStyle.addLayer(MarkerSymbolLayer);
     }
     private void addServicesIconSymbolLayer(Style loadedMapStyle, String rid, String value, String closure, String traffic_level) {
         if (Manager.ICON_TRAFFIC_LEVEL_STATUS && !Manager.ICON_DIRECTION_STATUS) {
@@ -934,9 +939,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         if (loadedMapStyle.getSource(rid + source_id) == null) {
             loadedMapStyle.addSource(new GeoJsonSource(rid + source_id));
             MarkerSymbolLayer = new SymbolLayer(rid + layer_id, rid + source_id);
+            MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
+            loadedMapStyle.addLayer(MarkerSymbolLayer);
         }
-        MarkerSymbolLayer.withProperties(PropertyFactory.iconImage(rid + icon_id), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
-        loadedMapStyle.addLayer(MarkerSymbolLayer);
     }
     @Override
     protected void onRestart() {
