@@ -31,8 +31,10 @@ import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.services.android.navigation.ui.v5.NavigationLauncher;
+import com.mapbox.services.android.navigation.ui.v5.NavigationLauncherOptions;
 import com.solnerix.Activity.DisplayMapWithRadiusActivity;
 import com.solnerix.Activity.MainActivity;
+import com.solnerix.Utils.ConstantManager;
 import com.solnerix.Utils.Manager;
 import com.solnerix.Utils.PreferenceHelper;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -212,7 +215,8 @@ public class ProximityMapTest {
         fix.setLongitude(-122.19);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLocationManager locations = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
+        locations.simulateLocation(fix);
         idle();
         Point gps = (Point) ((GeoJsonSource) style(a).getSource("GPS-source-id")).getFeatureCollection().features().get(0).geometry();
         assertEquals(39.29, gps.latitude(), 1e-9);
@@ -226,12 +230,47 @@ public class ProximityMapTest {
         click(a, R.id.fb_Navigation);
         assertEquals(route, LineString.fromPolyline(NavigationLauncher.getLastOptions().directionsRoute().geometry(), 6).coordinates());
 
+        // Stopped, the screen takes no fixes; started again, it does.
+        screen.pause().stop();
+        fix.setLatitude(39.5);
+        fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 1_000_000_000L);
+        locations.simulateLocation(fix);
+        idle();
+        assertEquals(39.29, Manager.LAST_SELECTED_POINT.getLatitude(), 1e-9);
+        screen.restart().resume();
+        idle();
+        fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 1_000_000_000L);
+        locations.simulateLocation(fix);
+        idle();
+        assertEquals(39.5, Manager.LAST_SELECTED_POINT.getLatitude(), 1e-9);
+
         // A redraw (here a toggle) sets the 3-minute refresh again; once the screen is closed none runs.
         click(a, R.id.fb_Direction);
         Object lastRequest = field(a, "call");
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertSame(lastRequest, field(a, "call"));
+        assertEquals(null, map(a));   // the map view was destroyed with the screen
+    }
+
+    @Test
+    public void failedRouteAndServerLeaveNavigationTipsAndRadiusStepsUsable() {
+        reset(true, true);
+        Manager.DESTINATION_LOCATION_LAT = 51.5;   // London: no driving route
+        Manager.DESTINATION_LOCATION_LNG = -0.13;
+        ConstantManager.WebAPI.BASE_URL = "http://localhost:1/";   // the app's server is down
+        NavigationLauncherOptions before = NavigationLauncher.getLastOptions();
+        DisplayMapWithRadiusActivity a = Robolectric.buildActivity(DisplayMapWithRadiusActivity.class).setup().get();
+        TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count() == 2);
+        click(a, R.id.fb_Navigation);   // no route to navigate along
+        assertSame(before, NavigationLauncher.getLastOptions());
+        click(a, R.id.btn_Tips);   // no tips have arrived
+        StepBarView bar = a.findViewById(R.id.sbv_Radius);
+        for (int n = 2; n <= 3; n++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (n - 0.5f) * bar.getWidth() / 6, 1, 0));
+            TestApp.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        }
+        assertEquals("50", sent(a, "distance"));   // the step after a failed one is still asked for
     }
 
     @Test

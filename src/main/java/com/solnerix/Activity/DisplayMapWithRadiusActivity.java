@@ -749,7 +749,8 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 break;
             case R.id.fb_Navigation:
                 Manager.sendCustomEvent(this, getString(R.string.road_trip));
-                // "root" navigates along Main_Route_Direction, which must already hold a route.
+                // "root" navigates along Main_Route_Direction; while no route has arrived it does
+                // nothing.
                 StartNavigatioStartTODest("root", null);
                 break;
             case R.id.fb_Location:
@@ -804,11 +805,15 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     }
 
     /**
-     * navigatefrom must be non-null. "root" starts navigation at once with the stored route. Any
-     * other value requests a fresh route from mLatLng to Destination, which must then be non-null.
+     * navigatefrom must be non-null. "root" starts navigation at once with the stored route, if
+     * getRoute has stored one. Any other value requests a fresh route from mLatLng to Destination,
+     * which must then be non-null.
      */
     private void StartNavigatioStartTODest(String navigatefrom, Point Destination) {
         if (navigatefrom.equals("root")) {
+            if (Main_Route_Direction == null) {
+                return;
+            }
             Point orgin = Point.fromLngLat(mLatLng.getLongitude(), mLatLng.getLatitude());
             NavigationLauncherOptions options = NavigationLauncherOptions.builder()
                     .directionsRoute(Main_Route_Direction)
@@ -829,8 +834,8 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                         @Override
                         public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
                             if (response.isSuccessful()) {
-                                // Takes the first route in the Directions API response.
-                                DirectionsRoute directionsRoute = response.body().routes().get(0);
+                                // Takes the first route in the Directions API response, if any.
+                                DirectionsRoute directionsRoute = response.body().routes().isEmpty() ? null : response.body().routes().get(0);
                                 if (directionsRoute != null) {
                                     NavigationLauncherOptions options = NavigationLauncherOptions.builder()
                                             .directionsRoute(directionsRoute)
@@ -846,7 +851,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
 
                         @Override
                         public void onFailure(Call<DirectionsResponse> call, Throwable t) {
-
+                            HarmUtils.failureMessage(activity);
                         }
                     });
         }
@@ -1260,6 +1265,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     for (int i=0;i<Manager.restStopSelectedListItems.size();i++){
                         if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat())){
                             Manager.restStopSelectedListItems.remove(i);
+                            i--;
                             MainActivity.SaveLastData.remove(mapdata.getRa_id());
                             preferenceHelper.saveLastReststopList(MainActivity.SaveLastData);
                         }
@@ -1748,6 +1754,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                         if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat()))
                         {
                             Manager.restStopSelectedListItems.remove(i);
+                            i--;
                             MainActivity.SaveLastData.remove(mapdata.getRa_id());
                             preferenceHelper.saveLastReststopList(MainActivity.SaveLastData);
 
@@ -2256,6 +2263,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     for (int i = 0; i < Manager.restStopSelectedListItems.size(); i++) {
                         if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat())) {
                             Manager.restStopSelectedListItems.remove(i);
+                            i--;
                             MainActivity.SaveLastData.remove(mapdata.getRa_id());
                             // The layer is removed before its source because Mapbox refuses to
                             // remove a source that a layer still uses.
@@ -2377,7 +2385,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     @Override
     public void onStepChanged(int i) {
         // Only a change made while this flag is true does any work; it is cleared first, so later
-        // step changes are ignored until it is set true again.
+        // step changes are ignored until the refresh started here has ended, well or not.
         if (sbv_Radius_Status) {
             sbv_Radius_Status = false;
             // Any open progress dialog is dismissed before a new one is shown, so two are never
@@ -2445,6 +2453,10 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (mapView != null) {
             mapView.onStart();
         }
+        // After a stop the location client connects again, and onConnected asks for updates again.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -2466,9 +2478,22 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         super.onPause();
     }
 
+    /**
+     * Location updates end and the client disconnects while the screen is not seen; onStart
+     * connects it again.
+     */
     @Override
     public void onStop() {
         super.onStop();
+        if (mapView != null) {
+            mapView.onStop();
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -2485,6 +2510,9 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         // Pending handler callbacks are dropped so none run after the activity is destroyed.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
     }
 
@@ -2781,10 +2809,10 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     if (ApiResponse.isStatus()) {
                         // Markers are still drawn when both lists are null or status is false; red
                         // stops come from Manager.restStopSelectedListItems, not from this
-                        // response.
+                        // response. A list missing from the response stays the emptied one.
                         if (ApiResponse.getRestStopRadiusListItemses() != null || ApiResponse.getRestStopListItemsbyServices() != null) {
-                            restStopRadiusListItemses = ApiResponse.getRestStopRadiusListItemses();
-                            restStopListItemsbyServices = ApiResponse.getRestStopListItemsbyServices();
+                            restStopRadiusListItemses = ApiResponse.getRestStopRadiusListItemses() != null ? ApiResponse.getRestStopRadiusListItemses() : restStopRadiusListItemses;
+                            restStopListItemsbyServices = ApiResponse.getRestStopListItemsbyServices() != null ? ApiResponse.getRestStopListItemsbyServices() : restStopListItemsbyServices;
                             fb_rest_stop_visible.setEnabled(true);
                             fb_rest_stop_visible.setAlpha(1);
                             // With LAST_VISIBLE set, the last rest stop list is fetched first and
@@ -2817,7 +2845,9 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     }
                 } else {
                     // Every HTTP error code gets the same handling: the progress dialog is
-                    // dismissed, a toast is shown, and no markers are drawn.
+                    // dismissed, a toast is shown, and no markers are drawn. The refresh has ended,
+                    // so the step bar may change the radius again.
+                    sbv_Radius_Status = true;
                     switch (response.code()) {
                         case 404:
                             HarmUtils.removeSimpleProgressDialog();
@@ -2837,9 +2867,10 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<RestStopRadiusAPIResponse> call, Throwable t) {
-                // A network or parsing failure only dismisses the dialog and reports it; the
-                // cleared lists stay as they were.
+                // A network or parsing failure only dismisses the dialog, lets the step bar change
+                // the radius again and reports it; the cleared lists stay as they were.
                 HarmUtils.removeSimpleProgressDialog();
+                sbv_Radius_Status = true;
                 HarmUtils.failureMessage(activity);
             }
         });
@@ -2868,7 +2899,9 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     }
                 } else {
                     // A non-2xx response never reaches FindRedRestStopsMareker, so no markers of
-                    // any colour are drawn for this refresh.
+                    // any colour are drawn for this refresh; the step bar may change the radius
+                    // again.
+                    sbv_Radius_Status = true;
                     switch (response.code()) {
                         case 404:
                             HarmUtils.removeSimpleProgressDialog();
@@ -2889,6 +2922,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             @Override
             public void onFailure(Call<RestStopAPIResponse> call, Throwable t) {
                 HarmUtils.removeSimpleProgressDialog();
+                sbv_Radius_Status = true;
                 HarmUtils.failureMessage(activity);
             }
         });
@@ -3134,7 +3168,8 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         }
 
         // This is where a refresh ends: the dialog is dismissed and sbv_Radius_Status is set back
-        // to true. The periodic call is restarted only while GPS_STATUS is on.
+        // to true (a failed request sets it back where it fails). The periodic call is restarted
+        // only while GPS_STATUS is on.
         HarmUtils.removeSimpleProgressDialog();
         sbv_Radius_Status = true;
         if (Manager.GPS_STATUS) {
@@ -3869,9 +3904,13 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Needs at least two tip items, because indexes 0 and 1 are read directly.
+     * Needs at least two tip items, because indexes 0 and 1 are read directly; until they have
+     * arrived it shows nothing.
      */
     private void TipsDialog() {
+        if (tipsContentListItems.size() < 2) {
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.full_screen_dialog);
         // The title feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

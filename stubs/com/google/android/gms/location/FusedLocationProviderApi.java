@@ -8,7 +8,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class FusedLocationProviderApi {
+    private final Map<LocationListener, android.location.LocationListener> requests = new HashMap<>();
+
     FusedLocationProviderApi() {
     }
 
@@ -20,7 +25,20 @@ public final class FusedLocationProviderApi {
         LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         String provider = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        android.location.LocationListener updates = listener::onLocationChanged;
+        requests.put(listener, updates);
         manager.requestLocationUpdates(provider, request.getInterval(), request.getSmallestDisplacement(),
-                listener::onLocationChanged, Looper.getMainLooper());
+                updates, Looper.getMainLooper());
+    }
+
+    /** Needs a connected client; the listener gets no more locations. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet");
+        }
+        android.location.LocationListener updates = requests.remove(listener);
+        if (updates != null) {
+            ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+        }
     }
 }

@@ -44,12 +44,25 @@ public class GoogleApiClient {
         }
         connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) {
+                return;   // disconnected meanwhile
+            }
             connecting = false;
             connected = true;
             for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** Ends the connection, or the one being made. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public boolean hasConnectedApi(Api api) {
