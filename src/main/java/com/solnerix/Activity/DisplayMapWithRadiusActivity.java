@@ -2811,8 +2811,12 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                         // stops come from Manager.restStopSelectedListItems, not from this
                         // response. A list missing from the response stays the emptied one.
                         if (ApiResponse.getRestStopRadiusListItemses() != null || ApiResponse.getRestStopListItemsbyServices() != null) {
-                            restStopRadiusListItemses = ApiResponse.getRestStopRadiusListItemses() != null ? ApiResponse.getRestStopRadiusListItemses() : restStopRadiusListItemses;
-                            restStopListItemsbyServices = ApiResponse.getRestStopListItemsbyServices() != null ? ApiResponse.getRestStopListItemsbyServices() : restStopListItemsbyServices;
+                            if (ApiResponse.getRestStopRadiusListItemses() != null) {
+                                restStopRadiusListItemses = ApiResponse.getRestStopRadiusListItemses();
+                            }
+                            if (ApiResponse.getRestStopListItemsbyServices() != null) {
+                                restStopListItemsbyServices = ApiResponse.getRestStopListItemsbyServices();
+                            }
                             fb_rest_stop_visible.setEnabled(true);
                             fb_rest_stop_visible.setAlpha(1);
                             // With LAST_VISIBLE set, the last rest stop list is fetched first and
