@@ -45,7 +45,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 3-6: sign up with OTP, log in, forgot password, my profile and log out, against the stub server. */
+/** Sign up with OTP, log in, forgot password, my profile and log out, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the home screen. `mvn -q test -Dtest=AppStartTest` prints it. */
+/** The launcher opens the home screen. `mvn -q test -Dtest=AppStartTest` prints it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

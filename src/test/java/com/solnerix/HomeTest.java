@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home screen, destination search, display options and back navigation (issue 6). */
+/** Home screen, destination search, display options and back navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

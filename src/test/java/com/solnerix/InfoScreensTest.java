@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-/** Issue 5: Contact us, FAQ and Privacy policy from the home screen, against the stub server. */
+/** Contact us, FAQ and Privacy policy from the home screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9: the proximity map's marker detail dialog, tips, legend, share and home. */
+/** The proximity map's marker detail dialog, tips, legend, share and home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProximityMapDialogTest {
 

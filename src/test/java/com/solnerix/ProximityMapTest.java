@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 9: the proximity map (DisplayMapWithRadiusActivity) against the stub server and the map stand-ins. */
+/** The proximity map (DisplayMapWithRadiusActivity) against the stub server and the map stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ProximityMapTest {
 

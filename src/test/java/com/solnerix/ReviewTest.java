@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8: a rest stop's reviews and average, and writing one (login needed). */
+/** A rest stop's reviews and average, and writing one (login needed). */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -69,7 +69,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-/** Issue 7: route selection (RouteSelectionActivity) against the stub server. */
+/** Route selection (RouteSelectionActivity) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSelectionTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The project's widgets as the layouts and screens use them (issue 6). */
+/** The project's widgets as the layouts and screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
