@@ -20,6 +20,7 @@ import com.google.android.gms.location.LocationListener;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
 import com.mapbox.android.core.permissions.PermissionsListener;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -242,17 +243,17 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     // Builds a closed ring of points, one every 10 degrees, around position at the given radius in metres.
     private static ArrayList<LatLng> getCirclePoints(LatLng position, double radius) {
         // Thirty-six points at 10 degree steps cover the full 360 degrees of bearing.
-        int numberOfPoints = (int) Math.floor(36);
+        int numberOfPoints = 36;
         // Converts metres to an angular distance using a mean Earth radius of 6,371 km. For
         // example, a 1609 m radius gives about 0.0002525 radians.
         double distRadians = radius / 6.371E06;
-        double centerLatRadians = position.getLatitude() * 3.141592653589793 / 180.0;
-        double centerLonRadians = position.getLongitude() * 3.141592653589793 / 180.0;
+        double centerLatRadians = position.getLatitude() * Math.PI / 180.0;
+        double centerLonRadians = position.getLongitude() * Math.PI / 180.0;
         ArrayList<LatLng> polygons = new ArrayList<>();
         for (int index = 0; index < numberOfPoints; index++) {
             // This is the bearing of the current point, measured clockwise from north: 0, 10, 20
             // ... 350 degrees.
-            double degrees = index * 10 * 3.141592653589793 / 180.0;
+            double degrees = index * 10 * Math.PI / 180.0;
             // Spherical destination-point formula: the latitude reached by travelling distRadians
             // from the centre along this bearing.
             double pointLatRadians = Math.asin(Math.sin(centerLatRadians) * Math.cos(distRadians)
@@ -260,7 +261,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             // The longitude offset is added to the centre longitude and is not wrapped afterwards.
             double pointLonRadians = Math.atan2(Math.sin(degrees) * Math.sin(distRadians) * Math.cos(centerLatRadians),
                     Math.cos(distRadians) - Math.sin(centerLatRadians) * Math.sin(pointLatRadians)) + centerLonRadians;
-            polygons.add(new LatLng(pointLatRadians * 180.0 / 3.141592653589793, pointLonRadians * 180.0 / 3.141592653589793));
+            polygons.add(new LatLng(pointLatRadians * 180.0 / Math.PI, pointLonRadians * 180.0 / Math.PI));
         }
         // Repeating the first point closes the ring, so the list always holds 37 points.
         polygons.add(polygons.get(0));
@@ -2718,7 +2719,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         map.getStyle().removeSource("Main-Route-source");
         // The geometry is decoded with precision 6, which must match how the route response
         // encodes it, or the points land in the wrong place.
-        List<Point> Route_Coordinate = LineString.fromPolyline(route.geometry(), 6).coordinates();
+        List<Point> Route_Coordinate = LineString.fromPolyline(route.geometry(), Constants.PRECISION_6).coordinates();
         LatLng[] pointsRoute = new LatLng[Route_Coordinate.size()];
         for (int i = 0; i < Route_Coordinate.size(); i++) {
             pointsRoute[i] = new LatLng(Route_Coordinate.get(i).latitude(), Route_Coordinate.get(i).longitude());
@@ -3849,15 +3850,15 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Request code 99 must match the case in
+                                // The request code must match the case in
                                 // onRequestPermissionsResult.
-                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         })
                         .create()
                         .show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
         }
     }
@@ -3866,7 +3867,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 99:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 // An empty grantResults means the request was cancelled, and it is treated as
                 // denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

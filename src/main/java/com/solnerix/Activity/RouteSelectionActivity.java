@@ -30,6 +30,7 @@ import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.api.directions.v5.models.LegStep;
 import com.mapbox.api.directions.v5.models.RouteLeg;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
@@ -490,13 +491,13 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         if (direction == 0) {
             // Geometries are decoded with precision 6. Decoding at the wrong precision would scale
             // every coordinate by a power of ten and put the line in the wrong place.
-            lineString = LineString.fromPolyline(directionsRoutes.get(0).geometry(), 6);
+            lineString = LineString.fromPolyline(directionsRoutes.get(0).geometry(), Constants.PRECISION_6);
             if (directionsRoutes.size() > 1) {
-                altlineString = LineString.fromPolyline(directionsRoutes.get(1).geometry(), 6);
+                altlineString = LineString.fromPolyline(directionsRoutes.get(1).geometry(), Constants.PRECISION_6);
             }
         }else{
-            lineString = LineString.fromPolyline(directionsRoutes.get(1).geometry(), 6);
-            altlineString = LineString.fromPolyline(directionsRoutes.get(0).geometry(), 6);
+            lineString = LineString.fromPolyline(directionsRoutes.get(1).geometry(), Constants.PRECISION_6);
+            altlineString = LineString.fromPolyline(directionsRoutes.get(0).geometry(), Constants.PRECISION_6);
         }
         List<Point> coordinates = lineString.coordinates();
         LatLng[] point = new LatLng[coordinates.size()];

@@ -44,7 +44,7 @@ public class CustomButton extends Button {
                 attrs, R.styleable.app
         );
         setCustomFont(ctx, typedArray.getString(
-                0), textStyle);
+                R.styleable.app_customFont), textStyle);
         typedArray.recycle();
     }
 

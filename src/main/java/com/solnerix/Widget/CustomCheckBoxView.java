@@ -39,7 +39,7 @@ public class CustomCheckBoxView extends CheckBox {
                 attrs, R.styleable.app
         );
         setCustomFont(ctx, typedArray.getString(
-                0), textStyle);
+                R.styleable.app_customFont), textStyle);
         // Recycle only after the string has been read; the array must not be touched afterwards.
         typedArray.recycle();
     }

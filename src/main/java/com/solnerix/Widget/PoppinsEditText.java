@@ -39,7 +39,7 @@ public class PoppinsEditText extends AppCompatEditText {
                 attrs, R.styleable.app
         );
         setCustomFont(ctx, typedArray.getString(
-                0), textStyle);
+                R.styleable.app_customFont), textStyle);
         typedArray.recycle();
     }
 

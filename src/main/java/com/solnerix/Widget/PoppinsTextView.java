@@ -39,7 +39,7 @@ public class PoppinsTextView extends TextView {
                 attrs, R.styleable.app
         );
         setCustomFont(ctx, typedArray.getString(
-                0), textStyle);
+                R.styleable.app_customFont), textStyle);
         typedArray.recycle();
     }
 
@@ -65,7 +65,7 @@ public class PoppinsTextView extends TextView {
             return Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-SemiBold.ttf");
         } else if (textStyle == Typeface.ITALIC) {
             return Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-Medium.ttf");
-        } else if (textStyle == 3) {
+        } else if (textStyle == Typeface.BOLD_ITALIC) {
             return Typeface.createFromAsset(context.getAssets(), "fonts/Arial-Bold.ttf");
         } else {
             return Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-Regular.ttf");

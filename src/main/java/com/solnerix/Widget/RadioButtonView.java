@@ -42,7 +42,7 @@ public class RadioButtonView extends RadioButton {
                 attrs, R.styleable.app
         );
         setCustomFont(ctx, typedArray.getString(
-                0), textStyle);
+                R.styleable.app_customFont), textStyle);
         typedArray.recycle();
     }
 
