@@ -55,7 +55,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
 
         // When BASE_URL is empty, SetAllControl never runs, so the fields stay null and lv_done
         // gets no click listener.
-        if(ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if(ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(ChangePassActivity.this);
         } else {
             SetAllControl();

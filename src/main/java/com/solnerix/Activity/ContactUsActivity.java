@@ -52,7 +52,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         toolbar.setTitle(getString(R.string.Contact_Us));
 
         // When BASE_URL is empty, no views or listeners are bound, so none of the buttons respond.
-        if(ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if(ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(ContactUsActivity.this);
         } else {
             SetAllControl();

@@ -328,7 +328,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (preferenceHelper.getLastReststopList() != null) {
             MainActivity.SaveLastData.clear();
             for (int j = 0; j < preferenceHelper.getLastReststopList().size(); j++) {
-                MainActivity.SaveLastData.add((String) preferenceHelper.getLastReststopList().get(j));
+                MainActivity.SaveLastData.add(preferenceHelper.getLastReststopList().get(j));
             }
         }
 
@@ -815,7 +815,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             if (Main_Route_Direction == null) {
                 return;
             }
-            Point orgin = Point.fromLngLat(mLatLng.getLongitude(), mLatLng.getLatitude());
             NavigationLauncherOptions options = NavigationLauncherOptions.builder()
                     .directionsRoute(Main_Route_Direction)
                     .shouldSimulateRoute(false)
@@ -1063,19 +1062,16 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         tv_avg_rating.setText("("+mapdata.getAvg_rating()+")");
         tv_Discription.setText(mapdata.getService_dec());
         // Without GPS, a long-click point has no real position to measure from.
-        if (Long_Click == true && !Manager.GPS_STATUS) {
+        if (Long_Click && !Manager.GPS_STATUS) {
 
             tv_distance.setText("N/A");
         } else {
             HarmUtils.DistanceAPI(this,mLatLng.getLatitude(),mLatLng.getLongitude(),mapdata.getRa_lat(),mapdata.getRa_lon(),tv_distance);
         }
-        LinearLayout finalLv_navigate = lv_navigate;
-        ImageView finalIv_icon = iv_icon;
         // An already-selected stop is recognised by an equal latitude string, not by id, and its
         // checkbox is preset to the selected look.
         for (int i=0;i<Manager.restStopSelectedListItems.size();i++){
             if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat())){
-                chk_Select.isChecked();
                 chk_Select.setChecked(true);
                 chk_Select.setText("UNSELECT");
                 chk_Select.setTextColor(ContextCompat.getColor(activity, R.color.Common_white));
@@ -1146,7 +1142,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 // Red markers are refreshed before navigation starts, so the map shows the new
                 // last-navigated stop.
                 FindRedRestStopsMareker();
-                Point origin = Point.fromLngLat(mLatLng.getLongitude(), mLatLng.getLatitude());
                 // fromLngLat takes longitude first; the stored strings must parse as doubles.
                 Point destination = Point.fromLngLat(Double.parseDouble(mapdata.getRa_lon()), Double.parseDouble(mapdata.getRa_lat()));
                 StartNavigatioStartTODest("rest_stop",destination);
@@ -1173,32 +1168,32 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     Manager.restStopSelectedListItems.add(new RestStopSelectedListItems(mapdata.getRa_id(), mapdata.getRa_name(), mapdata.getRa_state(), mapdata.getRa_rv(), mapdata.getRa_picnic(), mapdata.getRa_pet(), mapdata.getRa_wifi(), mapdata.getRa_dir(), mapdata.getRa_highway(), mapdata.getRa_location(), mapdata.getRa_lat(), mapdata.getRa_lon(), mapdata.getType(), mapdata.getRa_status(), mapdata.getRa_info(), mapdata.getAlerts(), mapdata.getTotal_review(), mapdata.getAvg_rating(), mapdata.getService_dec(), mapdata.getClosure(), mapdata.getRa_traffic_level(), mapdata.getRa_traffic_desp()));
                     if (Manager.ICON_TRAFFIC_LEVEL_STATUS) {
                         if (mapdata.getRa_traffic_level().equals("1")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_1);
+                            iv_icon.setImageResource(R.mipmap.ic_red_1);
                         } else if (mapdata.getRa_traffic_level().equals("2")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_2);
+                            iv_icon.setImageResource(R.mipmap.ic_red_2);
                         } else if (mapdata.getRa_traffic_level().equals("3")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_3);
+                            iv_icon.setImageResource(R.mipmap.ic_red_3);
                         } else if (mapdata.getRa_traffic_level().equals("4")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_4);
+                            iv_icon.setImageResource(R.mipmap.ic_red_4);
                         } else {
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_5);
+                            iv_icon.setImageResource(R.mipmap.ic_red_5);
                         }
                     }
                     else{
                         if (mapdata.getClosure().equals("C")){
-                            finalIv_icon.setImageResource(R.mipmap.ic_red_close);
+                            iv_icon.setImageResource(R.mipmap.ic_red_close);
                         }else if(mapdata.getClosure().equals("O")){
                             if (Manager.ICON_DIRECTION_STATUS) {
                                 if (mapdata.getRa_dir().contains("NORTH")) {
-                                    finalIv_icon.setImageResource(R.mipmap.ic_red_nb);
+                                    iv_icon.setImageResource(R.mipmap.ic_red_nb);
                                 } else if (mapdata.getRa_dir().contains("SOUTH")) {
-                                    finalIv_icon.setImageResource(R.mipmap.ic_red_sb);
+                                    iv_icon.setImageResource(R.mipmap.ic_red_sb);
                                 } else if (mapdata.getRa_dir().contains("EAST")) {
-                                    finalIv_icon.setImageResource(R.mipmap.ic_red_eb);
+                                    iv_icon.setImageResource(R.mipmap.ic_red_eb);
                                 } else if (mapdata.getRa_dir().contains("WEST")) {
-                                    finalIv_icon.setImageResource(R.mipmap.ic_red_wb);
+                                    iv_icon.setImageResource(R.mipmap.ic_red_wb);
                                 } else {
-                                    finalIv_icon.setImageResource(R.mipmap.ic_red_both);
+                                    iv_icon.setImageResource(R.mipmap.ic_red_both);
                                 }
                             }else {
                                 // With more than one service filter on, count how many active
@@ -1223,24 +1218,24 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                                     // The multi-service icon is shown only when the stop meets
                                     // every active filter.
                                     if (Mullty_Select_Service_Count==Manager.Active_Service_Count){
-                                        finalIv_icon.setImageResource(R.mipmap.ic_red_mullty_fc);
+                                        iv_icon.setImageResource(R.mipmap.ic_red_mullty_fc);
                                     }else {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
+                                        iv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
                                     }
                                 }else {
                                     // With one filter, the first active flag in the order picnic,
                                     // wifi, pet, RV picks the icon, and only when servicesType is
                                     // "Y".
                                     if (servicesType.equals("Y") && Manager.btn_picnic_Service) {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_red_picnic);
+                                        iv_icon.setImageResource(R.mipmap.ic_red_picnic);
                                     } else if (servicesType.equals("Y") && Manager.btn_wifi_Service) {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_red_wifi);
+                                        iv_icon.setImageResource(R.mipmap.ic_red_wifi);
                                     } else if (servicesType.equals("Y") && Manager.btn_pet_Service) {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_red_pets);
+                                        iv_icon.setImageResource(R.mipmap.ic_red_pets);
                                     } else if (servicesType.equals("Y") && Manager.btn_rvdump_Service) {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_red_rvdump);
+                                        iv_icon.setImageResource(R.mipmap.ic_red_rvdump);
                                     } else {
-                                        finalIv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
+                                        iv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
                                     }
                                 }
 
@@ -1251,7 +1246,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
 
                     // Navigation needs a live origin, so the row appears only while GPS is on.
                     if (Manager.GPS_STATUS){
-                        finalLv_navigate.setVisibility(View.VISIBLE);
+                        lv_navigate.setVisibility(View.VISIBLE);
                     }
                     // The id list is saved after every change, so the selection is kept in
                     // preferences right away.
@@ -1273,26 +1268,26 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                     }
                     if (Manager.ICON_TRAFFIC_LEVEL_STATUS) {
                         if (mapdata.getRa_traffic_level().equals("1")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_1);
+                            iv_icon.setImageResource(R.mipmap.ic_green_1);
                         } else if (mapdata.getRa_traffic_level().equals("2")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_2);
+                            iv_icon.setImageResource(R.mipmap.ic_green_2);
                         } else if (mapdata.getRa_traffic_level().equals("3")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_3);
+                            iv_icon.setImageResource(R.mipmap.ic_green_3);
                         } else if (mapdata.getRa_traffic_level().equals("4")) {
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_4);
+                            iv_icon.setImageResource(R.mipmap.ic_green_4);
                         } else {
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_5);
+                            iv_icon.setImageResource(R.mipmap.ic_green_5);
                         }
                     }else {
                         // Open stops get the plain green icon here, whether or not direction mode
                         // is on.
                         if (mapdata.getClosure().equals("C")){
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_close);
+                            iv_icon.setImageResource(R.mipmap.ic_green_close);
                         }else if(mapdata.getClosure().equals("O")){
-                            finalIv_icon.setImageResource(R.mipmap.ic_green_rest_stop);
+                            iv_icon.setImageResource(R.mipmap.ic_green_rest_stop);
                         }
                     }
-                    finalLv_navigate.setVisibility(View.GONE);
+                    lv_navigate.setVisibility(View.GONE);
                     // Selecting only refreshes red markers, but deselecting calls
                     // CallGetAllRestStopListAPI.
                     CallGetAllRestStopListAPI();
@@ -1448,7 +1443,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         {
             if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat()))
             {
-                chk_Select.isChecked();
                 chk_Select.setChecked(true);
                 chk_Select.setText("UNSELECT");
                 chk_Select.setTextColor(ContextCompat.getColor(activity, R.color.Common_white));
@@ -1507,7 +1501,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (mapdata.getRa_pet().contains("Y"))
         {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setImageResource(R.mipmap.ic_yellow_pets);
             imageView.setPadding(5, 5, 5, 5);
             lv_rest_services.addView(imageView);
@@ -1515,7 +1509,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (mapdata.getRa_picnic().contains("Y"))
         {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setImageResource(R.mipmap.ic_yellow_picnic);
             imageView.setPadding(5, 5, 5, 5);
             lv_rest_services.addView(imageView);
@@ -1523,7 +1517,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (mapdata.getRa_rv().contains("Y"))
         {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setImageResource(R.mipmap.ic_yellow_rvdump);
             imageView.setPadding(5, 5, 5, 5);
             lv_rest_services.addView(imageView);
@@ -1531,7 +1525,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         if (mapdata.getRa_wifi().contains("Y") || mapdata.getRa_wifi().contains("y"))
         {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setImageResource(R.mipmap.ic_yellow_wifi);
             imageView.setPadding(5, 5, 5, 5);
             lv_rest_services.addView(imageView);
@@ -1585,7 +1579,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
 
                 // Red markers are refreshed before navigation starts and the dialog closes.
                 FindRedRestStopsMareker();
-                Point.fromLngLat(mLatLng.getLongitude(), mLatLng.getLatitude());
                 // Point.fromLngLat takes longitude first. Latitude and longitude must parse as
                 // doubles, or the tap throws before navigation starts.
                 Point destinationPosition = Point.fromLngLat(Double.parseDouble(mapdata.getRa_lon()), Double.parseDouble(mapdata.getRa_lat()));
@@ -2041,7 +2034,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         // Stops already in the selection are matched by latitude string equality, not by id.
         for (int i = 0; i < Manager.restStopSelectedListItems.size(); i++) {
             if (Manager.restStopSelectedListItems.get(i).getRa_lat().equals(mapdata.getRa_lat())) {
-                chk_Select.isChecked();
                 chk_Select.setChecked(true);
                 chk_Select.setText("UNSELECT");
                 chk_Select.setTextColor(ContextCompat.getColor(activity, R.color.Common_white));
@@ -2144,7 +2136,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 // Red markers are refreshed before navigation starts, so the map reflects the
                 // saved last-navigated stop.
                 FindRedRestStopsMareker();
-                Point originPoint = Point.fromLngLat(mLatLng.getLongitude(), mLatLng.getLatitude());
                 // GeoJSON points take longitude first, then latitude. The stored strings must
                 // parse as doubles or this throws.
                 Point destinationPoint = Point.fromLngLat(Double.parseDouble(mapdata.getRa_lon()), Double.parseDouble(mapdata.getRa_lat()));
@@ -3225,7 +3216,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         // The source is looked up only after the layer method has recreated it. A new source holds
         // no geometry until setGeoJson gives it the point, so reversing these steps would leave an
         // empty marker.
-        GeoJsonSource rest_stop_source = (GeoJsonSource) map.getStyle().getSourceAs(restStopListItemsbyServices.get(Position).getRa_id() + "-source-id");
+        GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(restStopListItemsbyServices.get(Position).getRa_id() + "-source-id");
         if (rest_stop_source != null) {
             rest_stop_source.setGeoJson(Feature.fromGeometry(eb_restStopPoint));
         }
@@ -3757,7 +3748,6 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         mLocationRequest.setInterval(100);
         mLocationRequest.setFastestInterval(100);
         mLocationRequest.setSmallestDisplacement(1);
-        mLocationRequest.getSmallestDisplacement();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return mLocationRequest;
     }

@@ -54,7 +54,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(getString(R.string.FAQ));
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
             SetAllControl();

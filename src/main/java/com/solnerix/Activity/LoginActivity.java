@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(getString(R.string.Login));
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
             SetAllControl();

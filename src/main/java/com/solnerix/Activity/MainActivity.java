@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SaveLastData.addAll(savedStops);
         }
         ConstantManager.WebAPI.BASE_URL = preferenceHelper.getBASE_URL();
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
             SetAllControl();

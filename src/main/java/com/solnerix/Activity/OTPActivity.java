@@ -46,7 +46,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
             SetAllControl();

@@ -37,7 +37,7 @@ public class PolicyActivity extends AppCompatActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(getString(R.string.Privacy_Policy));
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
             SetAllControl();

@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 
 import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
-import com.mapbox.api.directions.v5.models.LegStep;
 import com.mapbox.api.directions.v5.models.RouteLeg;
 import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Feature;
@@ -259,7 +258,7 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
      */
     private void getAllHighwayFromRouteRespomse(DirectionsRoute choice_Direction) {
         for (int j = 0; j < choice_Direction.legs().get(0).steps().size(); j++) {
-            if (((LegStep) choice_Direction.legs().get(0).steps().get(j)).ref() != null) {
+            if (choice_Direction.legs().get(0).steps().get(j).ref() != null) {
                 String temp_ref = choice_Direction.legs().get(0).steps().get(j).ref();
                 // Normalises a step ref into a pipe-separated token. " Alternate" is stripped
                 // before " Alt"; the other order would leave "ernate" behind. For example, "I 5

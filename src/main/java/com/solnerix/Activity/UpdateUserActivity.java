@@ -53,7 +53,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
 
         // With no base URL set, only the connectivity check runs. No views are looked up and no
         // listeners are attached, so the screen's controls do nothing.
-        if (ConstantManager.WebAPI.BASE_URL.toString().equals("")) {
+        if (ConstantManager.WebAPI.BASE_URL.equals("")) {
             HarmUtils.CheckInternet(this);
         } else {
 
