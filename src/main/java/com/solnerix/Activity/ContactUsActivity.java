@@ -167,14 +167,14 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         }
 
         if (isAllValidated) {
-            CallLoginAPI(UserName, Email, Message);
+            CallContactUsAPI(UserName, Email, Message);
         }
     }
 
     /**
-     * Despite the name, this posts the contact form through CallContactUsAPI.
+     * Posts the contact form through the API's CallContactUsAPI.
      */
-    private void CallLoginAPI(String userName, String emailID, String message) {
+    private void CallContactUsAPI(String userName, String emailID, String message) {
 
         HarmUtils.showSimpleProgressDialog(ContactUsActivity.this);
 

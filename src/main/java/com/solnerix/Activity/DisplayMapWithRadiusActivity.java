@@ -1926,18 +1926,18 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Shows the detail dialog for one rest stop, with its icon in the selected (red) style. finalM
+     * Shows the detail dialog for one rest stop, with its icon in the selected (red) style. index
      * is passed on to LastNavigationMarker. yellowMarkerServiceUse of "Y" allows a single-service
      * icon when only one service filter is on.
      */
-    private void RedMarkerDialog(LatLng latLng, RestStopSelectedListItems mapdata, int finalM, String yellowMarkerServiceUse) {
-        final Dialog dialog1 = new Dialog(this, R.style.CustomDialog);
+    private void RedMarkerDialog(LatLng latLng, RestStopSelectedListItems mapdata, int index, String yellowMarkerServiceUse) {
+        final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         // Not cancelable, so back and outside taps do nothing. Only the close row, Review and
         // Navigate dismiss the dialog.
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.rest_stop_detail_dialog);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.rest_stop_detail_dialog);
 
-        ImageView iv_icon = dialog1.findViewById(R.id.iv_icon);
+        ImageView iv_icon = dialog.findViewById(R.id.iv_icon);
 
         // Traffic-level mode takes precedence over closure, direction and service icons. Any level
         // other than "1" to "4", including an empty string, gets the level-5 icon.
@@ -1974,24 +1974,24 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 } else {
                     // With more than one service selected, the multi-facility icon needs the stop
                     // to offer every active service. Example: rv and wifi active
-                    // (Active_Service_Count 2), stop has rv "Y" and wifi "N", so sh_Count is 1 and
-                    // the plain red icon is used.
+                    // (Active_Service_Count 2), stop has rv "Y" and wifi "N", so service_count is 1
+                    // and the plain red icon is used.
                     if (Manager.Selected_Services.size() > 1) {
-                        int sh_Count = 0;
+                        int service_count = 0;
                         if (Manager.btn_rvdump_Service && mapdata.getRa_rv().equals("Y")) {
-                            sh_Count++;
+                            service_count++;
                         }
                         if (Manager.btn_picnic_Service && mapdata.getRa_picnic().equals("Y")) {
-                            sh_Count++;
+                            service_count++;
                         }
                         if (Manager.btn_pet_Service && mapdata.getRa_pet().equals("Y")) {
-                            sh_Count++;
+                            service_count++;
                         }
                         if (Manager.btn_wifi_Service && mapdata.getRa_wifi().equals("Y")) {
-                            sh_Count++;
+                            service_count++;
                         }
 
-                        if (sh_Count == Manager.Active_Service_Count) {
+                        if (service_count == Manager.Active_Service_Count) {
                             iv_icon.setImageResource(R.mipmap.ic_red_mullty_fc);
                         } else {
                             iv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
@@ -2015,21 +2015,21 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
 
             }
         }
-        TextView tv_name = dialog1.findViewById(R.id.tv_name);
-        TextView tv_RestInfo = dialog1.findViewById(R.id.tv_RestInfo);
-        TextView tv_RestAlert = dialog1.findViewById(R.id.tv_RestAlert);
+        TextView tv_name = dialog.findViewById(R.id.tv_name);
+        TextView tv_RestInfo = dialog.findViewById(R.id.tv_RestInfo);
+        TextView tv_RestAlert = dialog.findViewById(R.id.tv_RestAlert);
 
-        TextView tv_average_daily_traffic_level = dialog1.findViewById(R.id.tv_average_daily_traffic_level);
-        TextView tv_average_daily_traffic_dis = dialog1.findViewById(R.id.tv_average_daily_traffic_dis);
-        TextView tv_state = dialog1.findViewById(R.id.tv_state);
-        TextView tv_road = dialog1.findViewById(R.id.tv_road);
-        TextView tv_location = dialog1.findViewById(R.id.tv_location);
-        TextView tv_distance = dialog1.findViewById(R.id.tv_distance);
-        TextView tv_avg_rating = dialog1.findViewById(R.id.tv_avg_rating);
-        RatingBar rb_average = dialog1.findViewById(R.id.rb_average);
-        TextView tv_Discription = dialog1.findViewById(R.id.tv_Discription);
+        TextView tv_average_daily_traffic_level = dialog.findViewById(R.id.tv_average_daily_traffic_level);
+        TextView tv_average_daily_traffic_dis = dialog.findViewById(R.id.tv_average_daily_traffic_dis);
+        TextView tv_state = dialog.findViewById(R.id.tv_state);
+        TextView tv_road = dialog.findViewById(R.id.tv_road);
+        TextView tv_location = dialog.findViewById(R.id.tv_location);
+        TextView tv_distance = dialog.findViewById(R.id.tv_distance);
+        TextView tv_avg_rating = dialog.findViewById(R.id.tv_avg_rating);
+        RatingBar rb_average = dialog.findViewById(R.id.rb_average);
+        TextView tv_Discription = dialog.findViewById(R.id.tv_Discription);
 
-        CustomCheckBoxView chk_Select = dialog1.findViewById(R.id.chk_Select);
+        CustomCheckBoxView chk_Select = dialog.findViewById(R.id.chk_Select);
 
         // Stops already in the selection are matched by latitude string equality, not by id.
         for (int i = 0; i < Manager.restStopSelectedListItems.size(); i++) {
@@ -2041,16 +2041,16 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             }
         }
 
-        Button btn_Review = dialog1.findViewById(R.id.btn_Review);
-        Button btn_Navigate = dialog1.findViewById(R.id.btn_Navigate);
-        LinearLayout lv_navigate = dialog1.findViewById(R.id.lv_navigate);
+        Button btn_Review = dialog.findViewById(R.id.btn_Review);
+        Button btn_Navigate = dialog.findViewById(R.id.btn_Navigate);
+        LinearLayout lv_navigate = dialog.findViewById(R.id.lv_navigate);
         // Navigation is offered only while GPS is on. The select branch below shows the row again
         // under the same condition.
         if (!Manager.GPS_STATUS) {
             lv_navigate.setVisibility(View.GONE);
         }
-        LinearLayout lv_close = dialog1.findViewById(R.id.lv_close);
-        LinearLayout lv_rest_services = dialog1.findViewById(R.id.lv_rest_services);
+        LinearLayout lv_close = dialog.findViewById(R.id.lv_close);
+        LinearLayout lv_rest_services = dialog.findViewById(R.id.lv_rest_services);
 
         // Kept in shared Manager state after the dialog closes, so the most recently opened
         // dialog's stop is what stays stored there.
@@ -2115,7 +2115,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
             @Override
             public void onClick(View v) {
                 HarmUtils.openActivity(activity, RestStopReviewActivity.class);
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -2126,10 +2126,10 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 // LastNavigationMarker differs: "1" when lastClicked holds a value, "0" when it is
                 // empty.
                 if (!lastClicked.isEmpty()) {
-                    LastNavigationMarker(finalM, "1");
+                    LastNavigationMarker(index, "1");
                     preferenceHelper.putLastNavigate(mapdata.getRa_id());
                 } else {
-                    LastNavigationMarker(finalM, "0");
+                    LastNavigationMarker(index, "0");
                     preferenceHelper.putLastNavigate(mapdata.getRa_id());
                 }
 
@@ -2140,14 +2140,14 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 // parse as doubles or this throws.
                 Point destinationPoint = Point.fromLngLat(Double.parseDouble(mapdata.getRa_lon()), Double.parseDouble(mapdata.getRa_lat()));
                 StartNavigatioStartTODest("rest_stop", destinationPoint);
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         lv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -2202,21 +2202,21 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                                 }
                             } else {
                                 if (Manager.Selected_Services.size() > 1) {
-                                    int sh_Count = 0;
+                                    int service_count = 0;
                                     if (Manager.btn_rvdump_Service && mapdata.getRa_rv().equals("Y")) {
-                                        sh_Count++;
+                                        service_count++;
                                     }
                                     if (Manager.btn_picnic_Service && mapdata.getRa_picnic().equals("Y")) {
-                                        sh_Count++;
+                                        service_count++;
                                     }
                                     if (Manager.btn_pet_Service && mapdata.getRa_pet().equals("Y")) {
-                                        sh_Count++;
+                                        service_count++;
                                     }
                                     if (Manager.btn_wifi_Service && mapdata.getRa_wifi().equals("Y")) {
-                                        sh_Count++;
+                                        service_count++;
                                     }
 
-                                    if (sh_Count == Manager.Active_Service_Count) {
+                                    if (service_count == Manager.Active_Service_Count) {
                                         iv_icon.setImageResource(R.mipmap.ic_yellow_mullty_fc);
                                     } else {
                                         iv_icon.setImageResource(R.mipmap.ic_rest_stop_red);
@@ -2327,21 +2327,21 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                             // green ones. The multi-service rule matches the one used when the
                             // dialog opens.
                             if (Manager.Selected_Services.size() > 1) {
-                                int sh_Count = 0;
+                                int service_count = 0;
                                 if (Manager.btn_rvdump_Service && mapdata.getRa_rv().equals("Y")) {
-                                    sh_Count++;
+                                    service_count++;
                                 }
                                 if (Manager.btn_picnic_Service && mapdata.getRa_picnic().equals("Y")) {
-                                    sh_Count++;
+                                    service_count++;
                                 }
                                 if (Manager.btn_pet_Service && mapdata.getRa_pet().equals("Y")) {
-                                    sh_Count++;
+                                    service_count++;
                                 }
                                 if (Manager.btn_wifi_Service && mapdata.getRa_wifi().equals("Y")) {
-                                    sh_Count++;
+                                    service_count++;
                                 }
 
-                                if (sh_Count == Manager.Active_Service_Count) {
+                                if (service_count == Manager.Active_Service_Count) {
                                     iv_icon.setImageResource(R.mipmap.ic_yellow_mullty_fc);
                                 } else {
                                     iv_icon.setImageResource(R.mipmap.ic_green_rest_stop);
@@ -2371,7 +2371,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
                 }
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
     @Override
@@ -3186,7 +3186,7 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
      */
     private void PutSelectedServiceMarker(int Position) {
         // Point.fromLngLat takes longitude first, so Ra_lon comes before Ra_lat.
-        Point eb_restStopPoint = Point.fromLngLat(Double.parseDouble(restStopListItemsbyServices.get(Position).getRa_lon()), Double.parseDouble(restStopListItemsbyServices.get(Position).getRa_lat()));
+        Point restStopPoint = Point.fromLngLat(Double.parseDouble(restStopListItemsbyServices.get(Position).getRa_lon()), Double.parseDouble(restStopListItemsbyServices.get(Position).getRa_lat()));
         // Direction icons take priority over the service filters. The stop's direction string
         // becomes the icon key.
         if (Manager.ICON_DIRECTION_STATUS) {
@@ -3218,53 +3218,53 @@ public class DisplayMapWithRadiusActivity extends AppCompatActivity implements V
         // empty marker.
         GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(restStopListItemsbyServices.get(Position).getRa_id() + "-source-id");
         if (rest_stop_source != null) {
-            rest_stop_source.setGeoJson(Feature.fromGeometry(eb_restStopPoint));
+            rest_stop_source.setGeoJson(Feature.fromGeometry(restStopPoint));
         }
     }
 
     /**
-     * Draws the last-navigation marker for Manager.restStopSelectedListItems at index finalM.
+     * Draws the last-navigation marker for entry index of Manager.restStopSelectedListItems.
      * Every branch passes the same arguments with an empty value, so the result does not depend on
      * clicked or on the service flags.
      */
-    private void LastNavigationMarker(int finalM, String clicked) {
+    private void LastNavigationMarker(int index, String clicked) {
         if (clicked.equals("0")) {
             if (Manager.ICON_DIRECTION_STATUS) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.Selected_Services.size() > 1) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_picnic_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_wifi_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_pet_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_rvdump_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             }
         } else {
             if (Manager.ICON_DIRECTION_STATUS) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.Selected_Services.size() > 1) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_picnic_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_wifi_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_pet_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else if (Manager.btn_rvdump_Service) {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             } else {
-                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(finalM).getRa_id(), "", Manager.restStopSelectedListItems.get(finalM).getClosure(), Manager.restStopSelectedListItems.get(finalM).getRa_traffic_level());
+                addLastNavigationIconSymbolLayer(style, Manager.restStopSelectedListItems.get(index).getRa_id(), "", Manager.restStopSelectedListItems.get(index).getClosure(), Manager.restStopSelectedListItems.get(index).getRa_traffic_level());
             }
         }
         // Remembers the stop's direction and index, so later code can tell which marker was last
         // drawn this way.
-        lastClicked = Manager.restStopSelectedListItems.get(finalM).getRa_dir();
-        lastClickedIndex = finalM;
+        lastClicked = Manager.restStopSelectedListItems.get(index).getRa_dir();
+        lastClickedIndex = index;
     }
 
     // Add the green marker icon image to the map

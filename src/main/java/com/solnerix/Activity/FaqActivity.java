@@ -89,9 +89,9 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void CallPageInfoAPI() {
-        Call<FAQListAPIResponse> callPageInfoAPICall = apiInterface.CallGetFAQListAPI();
-        callPageInfoAPICall.enqueue(new Callback<FAQListAPIResponse>() {
+    private void CallFAQListAPI() {
+        Call<FAQListAPIResponse> callFAQListAPI = apiInterface.CallGetFAQListAPI();
+        callFAQListAPI.enqueue(new Callback<FAQListAPIResponse>() {
             @Override
             public void onResponse(Call<FAQListAPIResponse> call, final Response<FAQListAPIResponse> response) {
                 FAQListAPIResponse faqListAPIResponse = response.body();
@@ -136,8 +136,8 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
 
     private void CallFAQCategoryListAPI() {
         HarmUtils.showSimpleProgressDialog(this);
-        Call<FAQListAPIResponse> callPageInfoAPICall = apiInterface.CallGetFAQCategoryListAPI();
-        callPageInfoAPICall.enqueue(new Callback<FAQListAPIResponse>() {
+        Call<FAQListAPIResponse> callFAQCategoryListAPI = apiInterface.CallGetFAQCategoryListAPI();
+        callFAQCategoryListAPI.enqueue(new Callback<FAQListAPIResponse>() {
             @Override
             public void onResponse(Call<FAQListAPIResponse> call, final Response<FAQListAPIResponse> response) {
                 FAQListAPIResponse faqListAPIResponse = response.body();
@@ -152,7 +152,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
                     } else {
                         HarmUtils.showToast(faqListAPIResponse.getMessage(), FaqActivity.this);
                     }
-                    CallPageInfoAPI();
+                    CallFAQListAPI();
                 } else {
                     HarmUtils.removeSimpleProgressDialog();
                     switch (response.code()) {

@@ -123,12 +123,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
     private void CallCheckOTPAPI() {
         HarmUtils.showSimpleProgressDialog(this);
-        Call<LoginUserAPIResponse> callLoginUserWithLocationAPI = apiInterface.CallSignupCheckOtpAPI(
+        Call<LoginUserAPIResponse> callSignupCheckOtpAPI = apiInterface.CallSignupCheckOtpAPI(
                 preferenceHelper.getUserEmail(),
                 preferenceHelper.getUserPassword(),
                 preferenceHelper.getAction(),
                 preferenceHelper.getUserName());
-        callLoginUserWithLocationAPI.enqueue(new Callback<LoginUserAPIResponse>() {
+        callSignupCheckOtpAPI.enqueue(new Callback<LoginUserAPIResponse>() {
             @Override
             public void onResponse(Call<LoginUserAPIResponse> call, Response<LoginUserAPIResponse> response) {
                 LoginUserAPIResponse loginUserAPIResponse = response.body();
@@ -235,9 +235,9 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
     private void CallResendForgetPasswordOTPAPI() {
         HarmUtils.showSimpleProgressDialog(this);
-        Call<CommonAPIResponse> callLoginUserWithLocationAPI = apiInterface.CallForgetPasswordOtpAPI(
+        Call<CommonAPIResponse> callForgetPasswordOtpAPI = apiInterface.CallForgetPasswordOtpAPI(
                 preferenceHelper.getUserEmail());
-        callLoginUserWithLocationAPI.enqueue(new Callback<CommonAPIResponse>() {
+        callForgetPasswordOtpAPI.enqueue(new Callback<CommonAPIResponse>() {
             @Override
             public void onResponse(Call<CommonAPIResponse> call, Response<CommonAPIResponse> response) {
                 CommonAPIResponse commonAPIResponse = response.body();

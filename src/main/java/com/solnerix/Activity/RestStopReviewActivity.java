@@ -252,22 +252,22 @@ public class RestStopReviewActivity extends AppCompatActivity implements View.On
     }
 
     private void LoginDialog() {
-        final Dialog deleteAlertDialog = new Dialog(this, R.style.CustomDialog);
-        deleteAlertDialog.setCancelable(false);
-        deleteAlertDialog.setContentView(R.layout.exit_dialog);
-        ImageView iv_alert = (ImageView) deleteAlertDialog.findViewById(R.id.iv_alert);
+        final Dialog loginAlertDialog = new Dialog(this, R.style.CustomDialog);
+        loginAlertDialog.setCancelable(false);
+        loginAlertDialog.setContentView(R.layout.exit_dialog);
+        ImageView iv_alert = (ImageView) loginAlertDialog.findViewById(R.id.iv_alert);
         iv_alert.setImageResource(R.mipmap.ic_marker_info);
-        TextView tv_title = (TextView) deleteAlertDialog.findViewById(R.id.tv_title);
+        TextView tv_title = (TextView) loginAlertDialog.findViewById(R.id.tv_title);
         tv_title.setText("Alert");
-        TextView tv_alert_text = (TextView) deleteAlertDialog.findViewById(R.id.tv_alert_text);
-        Button btn_Cancel = (Button) deleteAlertDialog.findViewById(R.id.btn_Cancel);
+        TextView tv_alert_text = (TextView) loginAlertDialog.findViewById(R.id.tv_alert_text);
+        Button btn_Cancel = (Button) loginAlertDialog.findViewById(R.id.btn_Cancel);
         tv_alert_text.setText(getString(R.string.Need_Login));
-        Button btn_Exit = (Button) deleteAlertDialog.findViewById(R.id.btn_Exit);
+        Button btn_Exit = (Button) loginAlertDialog.findViewById(R.id.btn_Exit);
         btn_Exit.setText(getString(R.string.Login));
         btn_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteAlertDialog.dismiss();
+                loginAlertDialog.dismiss();
 
             }
         });
@@ -276,10 +276,10 @@ public class RestStopReviewActivity extends AppCompatActivity implements View.On
             public void onClick(View view) {
                 Manager.REDIRECTSCREEN = "4";
                 HarmUtils.openActivity(RestStopReviewActivity.this, LoginActivity.class);
-                deleteAlertDialog.dismiss();
+                loginAlertDialog.dismiss();
             }
         });
-        deleteAlertDialog.show();
+        loginAlertDialog.show();
     }
 
     @Override

@@ -394,9 +394,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         loadedMapStyle.addLayer(iconLayer);
         loadedMapStyle.addImage("destination-icon-id", BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_destination));
         loadedMapStyle.addSource(new GeoJsonSource("destination-source-id"));
-        SymbolLayer iconLayer_mine = new SymbolLayer("destination-symbol-layer-id", "destination-source-id");
-        iconLayer_mine.withProperties(PropertyFactory.iconImage("destination-icon-id"), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
-        loadedMapStyle.addLayer(iconLayer_mine);
+        SymbolLayer destinationLayer = new SymbolLayer("destination-symbol-layer-id", "destination-source-id");
+        destinationLayer.withProperties(PropertyFactory.iconImage("destination-icon-id"), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));
+        loadedMapStyle.addLayer(destinationLayer);
     }
     private void getRoute(Point origin, Point destination) {
         Point START_LOCATION = Point.fromLngLat(origin.longitude(), origin.latitude());
@@ -705,9 +705,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
             }
             // The source is looked up by the same rid + source_id that addRedIconSymbolLayer just
             // used, so the marker can be positioned only after its layer exists.
-            GeoJsonSource destination_source = map.getStyle().getSourceAs(Manager.restStopSelectedListItems.get(i).getRa_id() + source_id);
-            if (destination_source != null) {
-                destination_source.setGeoJson(Feature.fromGeometry(TempPosition));
+            GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(Manager.restStopSelectedListItems.get(i).getRa_id() + source_id);
+            if (rest_stop_source != null) {
+                rest_stop_source.setGeoJson(Feature.fromGeometry(TempPosition));
             }
         }
         // Service markers are placed before green ones. PutServiceMarker is also where the
@@ -740,9 +740,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
                     } else {
                         addGreenIconSymbolLayer(style, restStopRadiusListItemses.get(i).getRa_id(), "NORMAL", restStopRadiusListItemses.get(i).getClosure(), restStopRadiusListItemses.get(i).getRa_traffic_level());
                     }
-                    GeoJsonSource destination_source = map.getStyle().getSourceAs(restStopRadiusListItemses.get(i).getRa_id() + source_id);
-                    if (destination_source != null) {
-                        destination_source.setGeoJson(Feature.fromGeometry(TempPosition));
+                    GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(restStopRadiusListItemses.get(i).getRa_id() + source_id);
+                    if (rest_stop_source != null) {
+                        rest_stop_source.setGeoJson(Feature.fromGeometry(TempPosition));
                     }
                 }
             }
@@ -754,9 +754,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
                 } else {
                     addGreenIconSymbolLayer(style, restStopRadiusListItemses.get(i).getRa_id(), "NORMAL", restStopRadiusListItemses.get(i).getClosure(), restStopRadiusListItemses.get(i).getRa_traffic_level());
                 }
-                GeoJsonSource destination_source = map.getStyle().getSourceAs(restStopRadiusListItemses.get(i).getRa_id() + source_id);
-                if (destination_source != null) {
-                    destination_source.setGeoJson(Feature.fromGeometry(TempPosition));
+                GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(restStopRadiusListItemses.get(i).getRa_id() + source_id);
+                if (rest_stop_source != null) {
+                    rest_stop_source.setGeoJson(Feature.fromGeometry(TempPosition));
                 }
             }
         }
@@ -807,9 +807,9 @@ public class RouteSelectionActivity extends AppCompatActivity implements View.On
         } else {
             addServicesIconSymbolLayer(style, restStopListItemsbyServices.get(Position).getRa_id(), getString(R.string.Rvdump), restStopListItemsbyServices.get(Position).getClosure(), restStopListItemsbyServices.get(Position).getRa_traffic_level());
         }
-        GeoJsonSource destination_source = map.getStyle().getSourceAs(restStopListItemsbyServices.get(Position).getRa_id() + source_id);
-        if (destination_source != null) {
-            destination_source.setGeoJson(Feature.fromGeometry(TempPosition));
+        GeoJsonSource rest_stop_source = map.getStyle().getSourceAs(restStopListItemsbyServices.get(Position).getRa_id() + source_id);
+        if (rest_stop_source != null) {
+            rest_stop_source.setGeoJson(Feature.fromGeometry(TempPosition));
         }
     }
     /**

@@ -162,7 +162,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
             input_layout_UserName.setError("Please enter User Name.");
         } else  if (Password.isEmpty() && New_Password.isEmpty()) {
             // No password entered: update the user name only
-            CallLoginAPI(UserName,"");
+            CallUpdateUserAPI(UserName,"");
         } else if (Password.isEmpty() || Password.length()<5) {
             input_layout_password.setError("Passwords must be at least 5 characters long.");
         } else if (New_Password.isEmpty() || New_Password.length()<5) {
@@ -171,7 +171,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
             input_layout_New_password.setError("'Password' and 'Confirm Password' do not match.");
         }
         else {
-            CallLoginAPI(UserName,New_Password);
+            CallUpdateUserAPI(UserName,New_Password);
         }
     }
 
@@ -180,7 +180,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
      * Sends the user name, the new password and the stored user id. The progress dialog shown here
      * is removed in both callbacks.
      */
-    private void CallLoginAPI(String UserName,String NewPassword) {
+    private void CallUpdateUserAPI(String UserName,String NewPassword) {
         HarmUtils.showSimpleProgressDialog(UpdateUserActivity.this);
         Call<LoginUserAPIResponse> call = apiInterface.CallUpdateUserAPI(UserName,NewPassword,preferenceHelper.getUserId());
         call.enqueue(new Callback<LoginUserAPIResponse>() {
